@@ -1,0 +1,10 @@
+package com.obnorio.logic.data;
+
+import lombok.Data;
+
+@Data
+public class RespuestaVector {
+    String contenido;
+    String documento;
+
+}

@@ -1,0 +1,16 @@
+package com.obnorio.logic.model;
+
+import lombok.Data;
+
+/**
+ * Not an entity; boxed Integer fields default to null, not zero.
+ */
+@Data
+public class AdditionalInfo {
+    private String mensaje;
+    private String rol;
+    private Integer score;
+    private Integer id_conversacion;
+    private Integer pregunta;
+
+}
