@@ -1,5 +1,6 @@
 package com.obnorio.auth;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpMethod;
@@ -17,6 +18,10 @@ public class WebSecurityConfig {
     public static final String ADMIN = "admin";
     public static final String USER = "user";
     private final JwtAuthConverter jwtAuthConverter;
+    @Value("${auth.issuer-lhia}")
+    private String issuerLhia;
+    @Value("${auth.issuer-obnorio}")
+    private String issuerObnorio;
 
     public WebSecurityConfig(final JwtAuthConverter jwtAuthConverter) {
         this.jwtAuthConverter = jwtAuthConverter;
@@ -31,8 +36,8 @@ public class WebSecurityConfig {
         // Tokens are accepted only when their issuer matches one of these two realms. Each issuer
         // gets its own authentication manager.
         JwtIssuerAuthenticationManagerResolver issuerResolver = new JwtIssuerAuthenticationManagerResolver(
-                "https://login.auth.example/auth/realms/lhia",
-                "https://login.auth.example/auth/realms/Obnorio"
+                issuerLhia,
+                issuerObnorio
         );
 
         // Rules are checked in order and the first match wins, so specific paths must stay above

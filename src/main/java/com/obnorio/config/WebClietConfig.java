@@ -1,7 +1,9 @@
 package com.obnorio.config;
 
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
+import org.springframework.web.client.RestTemplate;
 import org.springframework.web.reactive.function.client.WebClient;
 
 @Configuration
@@ -9,13 +11,18 @@ public class WebClietConfig {
 
 
     /**
-     * Relative request paths on this client resolve against the fixed base URL.
+     * Relative request paths on this client resolve against the bank core's base URL (core.url).
      */
     @Bean
-    WebClient webClient() {
+    WebClient webClient(@Value("${core.url}") String coreUrl) {
 
         return WebClient.builder()
-                .baseUrl("http://203.0.113.6:3020/")
+                .baseUrl(coreUrl)
                 .build();
+    }
+
+    @Bean
+    RestTemplate restTemplate() {
+        return new RestTemplate();
     }
 }

@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.TemasConsumo;
 import com.obnorio.logic.model.Actividad;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.ActualizacionConsumo;
 import com.obnorio.logic.model.Actualizaciones;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.CalificacionConsumo;
 import com.obnorio.logic.model.CalificacionPregunta;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -32,7 +32,7 @@ public interface CalificacionPreguntasDAO extends JpaRepository<CalificacionPreg
 			+ " and calificacion_actualizada like '%' || :calificacion || '%'\r\n"
 			+ "and tca.fecha <= :fecha2 "
 			+ " GROUP BY tca.calificacion_actualizada HAVING COUNT(*) > 1 ORDER BY frecuencia asc ", nativeQuery = true)
-	public List<CalificacionConsumo> listadoCalificacionFrecuencia(@Param("fecha1") LocalDateTime f1, @Param("fecha2") LocalDateTime f2, @Param("rol")String rol,@Param("ensviado")Boolean enviado, @Param("calificacion")String calificacion);
+	public List<CalificacionConsumo> listadoCalificacionFrecuencia(@Param("fecha1") LocalDateTime f1, @Param("fecha2") LocalDateTime f2, @Param("rol")String rol,@Param("enviado")Boolean enviado, @Param("calificacion")String calificacion);
 
 	
 	/**

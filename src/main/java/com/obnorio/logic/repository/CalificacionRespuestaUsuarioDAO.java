@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.CalificacionConsumo;
 import com.obnorio.logic.model.CalificacionRespuestaUsuario;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;

@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.UsuariosConsumo;
 import com.obnorio.logic.model.Conversacion;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;
@@ -22,7 +22,7 @@ public interface ConversacionDAO extends JpaRepository<Conversacion, Long> {
 	public Optional<Conversacion> findByIdentificador(String identificador);
 	
 	@Query("SELECT cv.idConversacion FROM Conversacion cv WHERE cv.identificador = :idConversacion")
-	public Optional<Long> findIdConversationByUser(String identificador);
+	public Optional<Long> findIdConversationByUser(@Param("idConversacion") String identificador);
 
 	@Query("SELECT cv.usuario FROM Conversacion cv WHERE cv.usuario = :usuario")
 	public Optional<Long> findConversationByUser(String usuario);

@@ -2,7 +2,7 @@ package com.obnorio.logic.repository;
 
 import com.obnorio.logic.model.Documento;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.util.List;
 

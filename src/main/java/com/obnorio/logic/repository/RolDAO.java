@@ -3,7 +3,7 @@ package com.obnorio.logic.repository;
 import com.obnorio.logic.data.RolesPreguntas;
 import com.obnorio.logic.model.Role;
 
-import feign.Param;
+import org.springframework.data.repository.query.Param;
 
 import java.time.LocalDateTime;
 import java.util.List;

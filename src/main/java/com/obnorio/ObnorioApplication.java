@@ -1,0 +1,20 @@
+package com.obnorio;
+
+import org.springframework.boot.SpringApplication;
+import org.springframework.boot.autoconfigure.SpringBootApplication;
+import org.springframework.cache.annotation.EnableCaching;
+import org.springframework.cloud.openfeign.EnableFeignClients;
+import org.springframework.data.jpa.repository.config.EnableJpaAuditing;
+import org.springframework.scheduling.annotation.EnableAsync;
+
+@SpringBootApplication
+@EnableFeignClients
+@EnableAsync
+@EnableCaching
+@EnableJpaAuditing(auditorAwareRef = "auditorAwareImpl")
+public class ObnorioApplication {
+
+    public static void main(String[] args) {
+        SpringApplication.run(ObnorioApplication.class, args);
+    }
+}

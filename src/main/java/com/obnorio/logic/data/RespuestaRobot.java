@@ -1,0 +1,8 @@
+package com.obnorio.logic.data;
+
+import lombok.Data;
+
+@Data
+public class RespuestaRobot {
+  String respuesta;
+}
