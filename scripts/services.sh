@@ -1,6 +1,7 @@
 #!/usr/bin/env bash
 # Installs when missing and starts what the program and its tests need: PostgreSQL, with the
-# role and database that application.properties names, and the stand-ins of stubs/ on port 3020
+# role and database that application.properties names (and obnorio_test, which the tests empty
+# and fill), and the stand-ins of stubs/ on port 3020
 # (their console, with the OTP codes, goes to stubs/server.log). Safe to run again: what runs is
 # left as is.
 set -euo pipefail
@@ -24,8 +25,10 @@ pg_lsclusters -h | grep -q online || pg_ctlcluster $cluster start
 psql_admin() { runuser -u postgres -- psql -q -v ON_ERROR_STOP=1 -tAc "$1"; }
 [ "$(psql_admin "SELECT 1 FROM pg_roles WHERE rolname = 'obnorio'")" = 1 ] \
   || psql_admin "CREATE ROLE obnorio LOGIN PASSWORD 'obnorio'"
-[ "$(psql_admin "SELECT 1 FROM pg_database WHERE datname = 'obnorio'")" = 1 ] \
-  || psql_admin "CREATE DATABASE obnorio OWNER obnorio"
+for db in obnorio obnorio_test; do
+  [ "$(psql_admin "SELECT 1 FROM pg_database WHERE datname = '$db'")" = 1 ] \
+    || psql_admin "CREATE DATABASE $db OWNER obnorio"
+done
 
 answers() { (exec 3<>/dev/tcp/127.0.0.1/3020) 2>/dev/null; }
 if ! answers; then

@@ -23,7 +23,6 @@ const jwk = { ...publicKey.export({ format: 'jwk' }), kid: KID, alg: 'RS256', us
 const core = JSON.parse(fs.readFileSync(path.join(__dirname, 'core-data.json'), 'utf8'));
 const otps = new Map();      // identification -> pending code
 const sessions = new Map();  // session token -> identification
-const disabled = new Set();  // identifications refused from DISABLE_USER on
 const procesos = [];
 
 const b64url = (data) => Buffer.from(data).toString('base64url');
@@ -117,7 +116,7 @@ const person = (identification) => core.people.find((p) => p.identification === 
 function coreAuth(res, body) {
   const id = body.str_identification;
   if (body.func === 'GET_OTP') {
-    if (!person(id) || disabled.has(id)) return send(res, 404, { status: 'ERROR', message: 'Cliente no encontrado' });
+    if (!person(id)) return send(res, 404, { status: 'ERROR', message: 'Cliente no encontrado' });
     const code = String(crypto.randomInt(0, 1000000)).padStart(6, '0');
     otps.set(id, code);
     console.log(`OTP ${id}: ${code}`);
@@ -135,7 +134,7 @@ function coreAuth(res, body) {
 
 function coreConnect(req, res, body) {
   const id = sessions.get(bearer(req));
-  if (!id || disabled.has(id)) return send(res, 401, { status: 'ERROR', message: 'Sesión no válida' });
+  if (!id) return send(res, 401, { status: 'ERROR', message: 'Sesión no válida' });
   const owner = person(id);
   const data = body.dataSend || {};
   switch (body.func) {
@@ -159,7 +158,8 @@ function coreConnect(req, res, body) {
       return send(res, 200, { status: 'OK', person: profile });
     }
     case 'DISABLE_USER':
-      disabled.add(id);
+      // Every session of the person ends: its tokens are refused from then on.
+      for (const [token, who] of sessions) if (who === id) sessions.delete(token);
       return send(res, 200, { status: 'OK', message: 'Usuario deshabilitado' });
     default:
       return send(res, 400, { status: 'ERROR', message: `func desconocida: ${body.func}` });
