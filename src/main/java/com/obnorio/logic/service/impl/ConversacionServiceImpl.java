@@ -17,6 +17,7 @@ import com.obnorio.utils.UtilLhia;
 
 import java.time.LocalDateTime;
 import java.util.List;
+import java.util.function.Supplier;
 
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.ResponseEntity;
@@ -47,7 +48,7 @@ public class ConversacionServiceImpl implements ConversacionService {
     public void guardarConversacion(String identificador, String usuario, String actor, String mensaje, double score,
                                     int tokens, String adicional, String pregunta) {
         ConversacionDetalle detalle = new ConversacionDetalle();
-        detalle.setConversacion(buscarOCrear(identificador, usuario, null));
+        detalle.setConversacion(buscarOCrear(identificador, usuario, () -> null));
         detalle.setActor(actor);
         detalle.setMensaje(mensaje);
         detalle.setScore(score);
@@ -69,7 +70,7 @@ public class ConversacionServiceImpl implements ConversacionService {
      */
     @Override
     public ResponseEntity<?> inicioConversacion(String identificador, String usuario, String rol) {
-        return ResponseEntity.ok(buscarOCrear(identificador, usuario, rolDAO.findByDescripcion(rol)));
+        return ResponseEntity.ok(buscarOCrear(identificador, usuario, () -> rolDAO.findByDescripcion(rol)));
     }
 
     @Override
@@ -95,13 +96,16 @@ public class ConversacionServiceImpl implements ConversacionService {
         actividadDAO.save(actividad);
     }
 
-    private Conversacion buscarOCrear(String identificador, String usuario, Role rol) {
+    /**
+     * The role is looked up only when the conversation has to be created.
+     */
+    private Conversacion buscarOCrear(String identificador, String usuario, Supplier<Role> rol) {
         return conversacionDAO.findByIdentificador(identificador).orElseGet(() -> {
             Conversacion conversacion = new Conversacion();
             conversacion.setIdentificador(identificador);
             conversacion.setUsuario(usuario);
             conversacion.setFecha(UtilLhia.fechaEcuador());
-            conversacion.setRoles(rol);
+            conversacion.setRoles(rol.get());
             return conversacionDAO.save(conversacion);
         });
     }
