@@ -2,8 +2,11 @@ package com.obnorio;
 
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.asyncDispatch;
 
+import java.util.Map;
+
 import org.junit.jupiter.api.BeforeEach;
 import org.springframework.beans.factory.annotation.Autowired;
+import org.springframework.beans.factory.annotation.Value;
 import org.springframework.boot.test.autoconfigure.web.servlet.AutoConfigureMockMvc;
 import org.springframework.boot.test.context.SpringBootTest;
 import org.springframework.cache.CacheManager;
@@ -11,6 +14,10 @@ import org.springframework.jdbc.core.JdbcTemplate;
 import org.springframework.test.web.servlet.MockMvc;
 import org.springframework.test.web.servlet.ResultActions;
 import org.springframework.test.web.servlet.request.MockHttpServletRequestBuilder;
+import org.springframework.test.web.servlet.request.RequestPostProcessor;
+import org.springframework.util.LinkedMultiValueMap;
+import org.springframework.util.MultiValueMap;
+import org.springframework.web.client.RestTemplate;
 
 /**
  * The started program on the database obnorio_test, emptied before each test.
@@ -31,6 +38,12 @@ public abstract class ApiTest {
     @Autowired
     private CacheManager cacheManager;
 
+    @Value("${auth.issuer-lhia}")
+    protected String issuerLhia;
+
+    @Value("${auth.issuer-obnorio}")
+    protected String issuerObnorio;
+
     @BeforeEach
     void vaciar() {
         jdbc.execute("TRUNCATE t_roles, t_carpeta, t_calificacion, t_email, t_auditable_session RESTART IDENTITY CASCADE");
@@ -45,5 +58,17 @@ public abstract class ApiTest {
     /** For handlers that answer later (Mono, CompletableFuture): waits for the answer. */
     protected ResultActions esperar(MockHttpServletRequestBuilder peticion) throws Exception {
         return mvc.perform(asyncDispatch(mvc.perform(peticion).andReturn()));
+    }
+
+    /** Signs the request in with a token of the sign-in stand-in for ana of the issuer's realm (realm role user). */
+    protected RequestPostProcessor usuario(String issuer) {
+        MultiValueMap<String, String> formulario = new LinkedMultiValueMap<>();
+        formulario.add("username", "ana");
+        formulario.add("grant_type", "password");
+        Map<?, ?> respuesta = new RestTemplate().postForObject(issuer + "/protocol/openid-connect/token", formulario, Map.class);
+        return peticion -> {
+            peticion.addHeader("Authorization", "Bearer " + respuesta.get("access_token"));
+            return peticion;
+        };
     }
 }

@@ -28,7 +28,7 @@ class CalificacionTest extends ApiTest {
     }
 
     private ResultActions calificar(String ruta, String clave, String identificador, String calificacion, String pregunta) throws Exception {
-        return mvc.perform(post("/calificacion/servicio/" + ruta).with(jwt())
+        return mvc.perform(post("/calificacion/servicio/" + ruta).with(usuario(issuerLhia))
                 .contentType(MediaType.APPLICATION_FORM_URLENCODED)
                 .param(clave, identificador).param("calificacion", calificacion).param("pregunta", pregunta)
                 .param("respuesta", "Se abre con la cédula.").param("respuestaEsperada", ""));

@@ -1,5 +1,6 @@
 package com.obnorio;
 
+import com.obnorio.auth.JwtAuthConverter;
 import com.obnorio.logic.service.impl.ApiServiceRestTemplate;
 
 import static org.assertj.core.api.Assertions.assertThat;
@@ -7,6 +8,7 @@ import static org.awaitility.Awaitility.await;
 import static org.hamcrest.Matchers.allOf;
 import static org.hamcrest.Matchers.containsString;
 import static org.hamcrest.Matchers.not;
+import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.authentication;
 import static org.springframework.security.test.web.servlet.request.SecurityMockMvcRequestPostProcessors.jwt;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.get;
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
@@ -22,6 +24,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
+import org.springframework.security.oauth2.jwt.Jwt;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -35,6 +38,9 @@ class PreguntasTest extends ApiTest {
 
     @Autowired
     private ApiServiceRestTemplate apiServiceRestTemplate;
+
+    @Autowired
+    private JwtAuthConverter jwtAuthConverter;
 
     private long carpetaCuentas;
 
@@ -57,7 +63,7 @@ class PreguntasTest extends ApiTest {
     }
 
     private ResultActions preguntar(String ruta, String cuerpo) throws Exception {
-        return mvc.perform(post("/obnorio/" + ruta).with(jwt()).contentType(MediaType.APPLICATION_JSON).content(cuerpo));
+        return mvc.perform(post("/obnorio/" + ruta).with(usuario(issuerObnorio)).contentType(MediaType.APPLICATION_JSON).content(cuerpo));
     }
 
     /** Waits until the background job has stored the exchange's activity. */
@@ -90,6 +96,17 @@ class PreguntasTest extends ApiTest {
     }
 
     @Test
+    void sinElRolUserNoPreguntaNiGuarda() throws Exception {
+        Jwt token = Jwt.withTokenValue("t").header("alg", "none").claim("preferred_username", "eva")
+                .claim("realm_access", Map.of("roles", List.of("offline_access"))).build();
+        mvc.perform(post("/obnorio/questionV3").with(authentication(jwtAuthConverter.convert(token)))
+                .contentType(MediaType.APPLICATION_JSON).content(pregunta("¿Cómo abro una cuenta de ahorros?", "colaborador", "c-6")))
+                .andExpect(status().isInternalServerError())
+                .andExpect(jsonPath("$.message").value("Access Denied"));
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM t_conversacion", Long.class)).isZero();
+    }
+
+    @Test
     void chatNombraElDocumento() throws Exception {
         preguntar("chat-obnorio", pregunta("¿En cuántas cuotas se paga el crédito de consumo?", "colaborador", "c-2"))
                 .andExpect(jsonPath("$.respuesta", containsString(CREDITO)))
@@ -101,7 +118,7 @@ class PreguntasTest extends ApiTest {
     void questionV5EnviaElHistorialYLaPregunta() throws Exception {
         String cuerpo = pregunta("¿Y la cuenta de ahorros?", "colaborador", "c-3").replace("}",
                 ", \"lstConversation\": [{\"role\": \"user\", \"content\": \"hola\"}, {\"role\": \"assistant\", \"content\": \"¿En qué ayudo?\"}]}");
-        esperar(post("/obnorio/questionV5").with(jwt()).contentType(MediaType.APPLICATION_JSON).content(cuerpo))
+        esperar(post("/obnorio/questionV5").with(usuario(issuerLhia)).contentType(MediaType.APPLICATION_JSON).content(cuerpo))
                 .andExpect(status().isOk())
                 .andExpect(jsonPath("$.respuesta", allOf(containsString(AHORROS), containsString("¿Y la cuenta de ahorros?"))));
         actividad("c-3");

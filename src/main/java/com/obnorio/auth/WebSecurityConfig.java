@@ -4,12 +4,19 @@ import org.springframework.beans.factory.annotation.Value;
 import org.springframework.context.annotation.Bean;
 import org.springframework.context.annotation.Configuration;
 import org.springframework.http.HttpMethod;
+import org.springframework.security.authentication.AuthenticationManager;
 import org.springframework.security.config.annotation.web.builders.HttpSecurity;
 import org.springframework.security.config.annotation.web.configuration.EnableWebSecurity;
 import org.springframework.security.config.http.SessionCreationPolicy;
+import org.springframework.security.oauth2.jwt.JwtDecoders;
+import org.springframework.security.oauth2.server.resource.authentication.JwtAuthenticationProvider;
 import org.springframework.security.oauth2.server.resource.authentication.JwtIssuerAuthenticationManagerResolver;
 import org.springframework.security.web.SecurityFilterChain;
 import org.springframework.security.web.util.matcher.AntPathRequestMatcher;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 @Configuration
 @EnableWebSecurity
@@ -34,10 +41,15 @@ public class WebSecurityConfig {
     public SecurityFilterChain securityFilterChain(HttpSecurity http) throws Exception {
 
         // Tokens are accepted only when their issuer matches one of these two realms. Each issuer
-        // gets its own authentication manager.
+        // gets its own authentication manager, made on its first token, whose roles come from
+        // jwtAuthConverter.
+        Map<String, AuthenticationManager> managers = new ConcurrentHashMap<>();
         JwtIssuerAuthenticationManagerResolver issuerResolver = new JwtIssuerAuthenticationManagerResolver(
-                issuerLhia,
-                issuerObnorio
+                issuer -> !List.of(issuerLhia, issuerObnorio).contains(issuer) ? null : managers.computeIfAbsent(issuer, iss -> {
+                    JwtAuthenticationProvider provider = new JwtAuthenticationProvider(JwtDecoders.fromIssuerLocation(iss));
+                    provider.setJwtAuthenticationConverter(jwtAuthConverter);
+                    return provider::authenticate;
+                })
         );
 
         // Rules are checked in order and the first match wins, so specific paths must stay above

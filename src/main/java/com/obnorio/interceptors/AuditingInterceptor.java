@@ -9,8 +9,8 @@ import org.springframework.stereotype.Component;
 import org.springframework.web.servlet.HandlerInterceptor;
 
 /**
- * Logs every handled request: method, path and caller (the token's subject, else the remote
- * address).
+ * Logs every handled request: method, path and caller (the token's preferred_username, else
+ * the remote address).
  */
 @Component
 public class AuditingInterceptor implements HandlerInterceptor {
