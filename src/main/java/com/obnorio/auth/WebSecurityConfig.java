@@ -43,13 +43,14 @@ public class WebSecurityConfig {
         // Tokens are accepted only when their issuer matches one of these two realms. Each issuer
         // gets its own authentication manager, made on its first token, whose roles come from
         // jwtAuthConverter.
+        List<String> issuers = List.of(issuerLhia, issuerObnorio);
         Map<String, AuthenticationManager> managers = new ConcurrentHashMap<>();
         JwtIssuerAuthenticationManagerResolver issuerResolver = new JwtIssuerAuthenticationManagerResolver(
-                issuer -> !List.of(issuerLhia, issuerObnorio).contains(issuer) ? null : managers.computeIfAbsent(issuer, iss -> {
+                issuer -> issuers.contains(issuer) ? managers.computeIfAbsent(issuer, iss -> {
                     JwtAuthenticationProvider provider = new JwtAuthenticationProvider(JwtDecoders.fromIssuerLocation(iss));
                     provider.setJwtAuthenticationConverter(jwtAuthConverter);
                     return provider::authenticate;
-                })
+                }) : null
         );
 
         // Rules are checked in order and the first match wins, so specific paths must stay above
