@@ -43,6 +43,12 @@ class CalificacionTest extends ApiTest {
         Map<String, Object> fila = jdbc.queryForMap("SELECT * FROM t_calificacion");
         assertThat(fila).containsEntry("calificacion", "BUENA").containsEntry("id_rol", 1L);
         assertThat(fila.get("fecha_registro_calificacion")).isNotNull();
+
+        // Without a rating nothing is stored, and the caller is told so.
+        mvc.perform(post("/calificacion/generar_calificacion").with(jwt())
+                .contentType(MediaType.APPLICATION_JSON).content("{\"id_rol\": 1}"))
+                .andExpect(status().isInternalServerError());
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM t_calificacion", Long.class)).isOne();
     }
 
     @Test

@@ -31,6 +31,12 @@ class PaginasTest extends ApiTest {
         Map<String, Object> fila = jdbc.queryForMap("SELECT * FROM t_email");
         assertThat(fila).containsEntry("nombre", "Ana").containsEntry("email", "ana@correo.example");
         assertThat(fila.get("fecha_registro")).isNotNull();
+
+        // A name longer than its column is refused by the database: the caller is told so.
+        mvc.perform(post("/email/registrar-email").with(jwt())
+                .contentType(MediaType.APPLICATION_JSON).content("{\"nombre\": \"" + "A".repeat(300) + "\", \"email\": \"ana@correo.example\"}"))
+                .andExpect(status().isInternalServerError());
+        assertThat(jdbc.queryForObject("SELECT count(*) FROM t_email", Long.class)).isOne();
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obnorio;
 
 import com.obnorio.auth.JwtAuthConverter;
 import com.obnorio.logic.service.impl.ApiServiceRestTemplate;
+import com.obnorio.logic.service.impl.ChatApiServiceImpl;
 
 import static org.assertj.core.api.Assertions.assertThat;
 import static org.awaitility.Awaitility.await;
@@ -25,6 +26,7 @@ import org.junit.jupiter.api.Test;
 import org.springframework.beans.factory.annotation.Autowired;
 import org.springframework.http.MediaType;
 import org.springframework.security.oauth2.jwt.Jwt;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.test.web.servlet.ResultActions;
 
 /**
@@ -41,6 +43,9 @@ class PreguntasTest extends ApiTest {
 
     @Autowired
     private JwtAuthConverter jwtAuthConverter;
+
+    @Autowired
+    private ChatApiServiceImpl chatApiService;
 
     private long carpetaCuentas;
 
@@ -139,6 +144,17 @@ class PreguntasTest extends ApiTest {
                 .content("{\"question\": \"Quiero 5000 dólares a 24 meses\", \"nombre\": \"Ana\", \"email\": \"ana@correo.example\"}"))
                 .andExpect(status().isOk())
                 .andExpect(content().string(allOf(containsString("Ana"), containsString("Quiero 5000 dólares a 24 meses"))));
+
+        // With the language model out of reach the caller gets an error, not an empty success.
+        Object url = ReflectionTestUtils.getField(chatApiService, "urlAnswer2");
+        ReflectionTestUtils.setField(chatApiService, "urlAnswer2", "http://localhost:1/v1/chat/completions");
+        try {
+            mvc.perform(post("/complements/generar_correo").with(jwt()).contentType(MediaType.APPLICATION_JSON)
+                    .content("{\"question\": \"Quiero 5000 dólares\", \"nombre\": \"Ana\", \"email\": \"ana@correo.example\"}"))
+                    .andExpect(status().isInternalServerError());
+        } finally {
+            ReflectionTestUtils.setField(chatApiService, "urlAnswer2", url);
+        }
     }
 
     @Test

@@ -5,7 +5,7 @@ import lombok.Getter;
 import org.springframework.http.HttpStatus;
 
 /**
- * An error that carries the status code GlobalExceptionHandler puts in its body.
+ * An error that carries the status code GlobalExceptionHandler answers with and puts in its body.
  */
 @Getter
 public class CustomException extends RuntimeException {

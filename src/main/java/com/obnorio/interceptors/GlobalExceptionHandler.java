@@ -4,7 +4,6 @@ import com.obnorio.exceptions.CustomException;
 import com.obnorio.utils.ApiResponse;
 
 import java.io.IOException;
-import java.nio.file.Files;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -41,14 +40,14 @@ public class GlobalExceptionHandler {
 	@ExceptionHandler(CustomException.class)
 	public ResponseEntity<ApiResponse<Object>> handleGlobalException(CustomException ex, WebRequest request) {
 		ApiResponse<Object> response = new ApiResponse<>(ex.getHttpStatus().value(), false, false, ex.getMessage(), null);
-		return new ResponseEntity<>(response, HttpStatus.INTERNAL_SERVER_ERROR);
+		return new ResponseEntity<>(response, ex.getHttpStatus());
 	}
 	
 	@ExceptionHandler(NoHandlerFoundException.class)
 	public ResponseEntity<byte[]> handleNotFound(NoHandlerFoundException ex) throws IOException {
 	    // Cargar el archivo HTML
 	    ClassPathResource resource = new ClassPathResource("static/index.html");
-	    byte[] content = Files.readAllBytes(resource.getFile().toPath());
+	    byte[] content = resource.getInputStream().readAllBytes();
 
 	    // Configurar la respuesta con el tipo de contenido adecuado
 	    HttpHeaders responseHeaders = new HttpHeaders();

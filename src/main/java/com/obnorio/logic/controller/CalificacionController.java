@@ -35,9 +35,9 @@ public class CalificacionController {
 			calificacionDAO.saveCalificacion(calificacion);
 			return ResponseEntity.ok("correo generado");
 		} catch (Exception e) {
-			log.error("error de api", e.getMessage());
+			log.error("error de api: {}", e.getMessage());
 		}
-		return null;
+		return ResponseEntity.internalServerError().build();
 	}
 	
 	@PostMapping(value ="/servicio/calificacion", consumes = "application/x-www-form-urlencoded")

@@ -96,9 +96,9 @@ public class ComplementsController {
             );
             return ResponseEntity.ok(respuesta);
         } catch (Exception e) {
-            log.error("error de api", e.getMessage());
+            log.error("error de api: {}", e.getMessage());
         }
-        return null;
+        return ResponseEntity.internalServerError().build();
     }
 
 

@@ -29,9 +29,9 @@ public class EmailController {
             emailDAO.createEmail(email);
             return ResponseEntity.ok("correo guardado");
         } catch (Exception e) {
-            log.error("error de api", e.getMessage());
+            log.error("error de api: {}", e.getMessage());
         }
-        return null;
+        return ResponseEntity.internalServerError().build();
     }
 
 }

@@ -43,8 +43,8 @@ public class CalificacionServiceImpl implements CalificacionService {
 
     @Override
     public void saveCalificacion(Calificacion calificacion) {
-        // A null rating makes isEmpty throw before save. The catch logs this at info level only,
-        // and no row is written.
+        // A null rating makes isEmpty throw before save. The catch logs this at info level and
+        // rethrows it, and no row is written.
         try {
           if(calificacion.getCalificacion().isEmpty()){
               log.info("Error al guardar la informacion");
@@ -52,6 +52,7 @@ public class CalificacionServiceImpl implements CalificacionService {
           calificacionDAO.save(calificacion);
         }catch (Exception e){
             log.info("Error al guardar la calificacion"+e.getMessage());
+            throw e;
         }
     }
 }

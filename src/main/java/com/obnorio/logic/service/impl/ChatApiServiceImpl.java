@@ -48,7 +48,7 @@ public class ChatApiServiceImpl implements ChatApiservice {
         requestBody.put("prompt", prompt);
         requestBody.put("max_tokens", 250);
         requestBody.put("temperature", temp);
-        requestBody.put("stop", "[\" user:\", \" assistant:\"]");
+        requestBody.put("stop", List.of(" user:", " assistant:"));
         HttpHeaders headers = new HttpHeaders();
         headers.setContentType(MediaType.APPLICATION_JSON);
         headers.set("Authorization", "Bearer " + apiKey);
