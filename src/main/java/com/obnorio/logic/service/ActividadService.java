@@ -10,12 +10,12 @@ import org.springframework.data.domain.Page;
 public interface ActividadService {
 
     public void guardarConversacion(String usuario, String identificacion, String pregunta, String respuesta);
-    public List<TemasConsumo> obtenerTemas(String identificacion, String tipo, String date);
-    public List<Actividad> listadoActividadCarpetas(Long idCarpeta, String identificacion, String tipo);
+    public List<TemasConsumo> obtenerTemas(String fecha1, String fecha2, String rol);
+    public List<Actividad> listadoActividadCarpetas(Long idCarpeta, String fecha1, String fecha2);
     /**
-     * Returns one page of the listing. Page and size arrive as plain ints alongside the folder and
-     * type filters.
+     * Returns one page of the listing. Page and size arrive as plain ints alongside the date range
+     * and the folder.
      */
-    public Page<Actividad> listadoPreguntaPaginado(String identificacion, String tipo, Long idCarpeta, int page, int size);
+    public Page<Actividad> listadoPreguntaPaginado(String fecha1, String fecha2, Long idCarpeta, int page, int size);
     
 }

@@ -9,20 +9,20 @@ public interface BaseService {
 
     public void generateNumTokens();
 
-    public int obtenerTokens(String texto, String modelo, String pregunta);
+    public int obtenerTokens(String fecha1, String fecha2, String rol);
 
     /**
      * This overload also takes prior conversation turns. The shorter overload below omits the
      * history.
      */
-    public String preguntaMilvus(String pregunta, String indiceMilvus, String idPregunta, String sesion, List<ConversacionUsuario> conversacionUsuario);
+    public String preguntaMilvus(String pregunta, String rol, String identificador, String usuario, List<ConversacionUsuario> conversacionUsuario);
 
-    public String preguntaMilvus(String pregunta, String indiceMilvus, String idPregunta, String sesion);
+    public String preguntaMilvus(String pregunta, String rol, String identificador, String usuario);
     
-	public ResponseRobotDocument findDocumentsByQuestion(String pregunta, String indiceMilvus, String idPregunta, String sesion); 
+	public ResponseRobotDocument findDocumentsByQuestion(String pregunta, String rol, String identificador, String usuario); 
 
     /**
-     * Credit amount and term are passed as strings, not numbers.
+     * Drafts the reply to a credit request from the person with this name and e-mail.
      */
-    public String solicitarCredito(String tipoIdentificacion, String montoCredito, String plazoCredito) ;
+    public String solicitarCredito(String question, String nombre, String email) ;
 }

@@ -7,9 +7,9 @@ import org.springframework.http.ResponseEntity;
 public interface CalificacionService {
 
     /**
-     * The date range and rating filter are strings. The reply carries status and body together.
+     * The date range and the role are strings. The reply carries status and body together.
      */
-    public ResponseEntity<?> getCalificaciones(String fechaInit, String fechaEnd, String calificacion);
+    public ResponseEntity<?> getCalificaciones(String fechaInit, String fechaEnd, String rol);
 
     public void saveCalificacion(Calificacion calificacion);
     

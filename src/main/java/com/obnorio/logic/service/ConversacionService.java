@@ -8,14 +8,13 @@ import org.springframework.http.ResponseEntity;
 
 public interface ConversacionService {
 
-    public void guardarConversacion(String usuario, String identificacion, String pregunta, String respuesta, double temperatura, int maxTokens, String saludo, String sessionId);
+    public void guardarConversacion(String identificador, String usuario, String actor, String mensaje, double score, int tokens, String adicional, String pregunta);
     /**
-     * This variant records session, collection, cost, token count and the prompt used, instead of
-     * temperature and greeting.
+     * This variant records session, collection, cost, token count and the prompt used.
      */
     public void guardarConversacionV2(String usuario, String identificacion, String pregunta, String respuesta, String sesion, String coleccion, double costo, int tokens, String prompt); 
-    public ResponseEntity<?> inicioConversacion(String sessionId, String usuario, String identificacion);
+    public ResponseEntity<?> inicioConversacion(String identificador, String usuario, String rol);
     public List<UsuariosConsumo> obtenerlistadoUsuarios(String fechaInicio, String fechaFin) ;
-    public void actividadConversacion(String sessionId, String encuesta, String tipoAtencion, String decision);
+    public void actividadConversacion(String identificador, String pregunta, String respuesta, String documento);
     
 }

@@ -7,8 +7,8 @@ import org.springframework.data.domain.Page;
 public interface EmailService {
 
     /**
-     * Filters by recipient and start date and returns one page of the given size.
+     * Filters by registration date between the two dates and returns one page of the given size.
      */
-    public Page<Email> getAllEmails(String destinatario, String fechaInicio, int page, int size); 
+    public Page<Email> getAllEmails(String fecha1, String fecha2, int page, int size); 
     public Email createEmail(Email email);
 }
