@@ -60,8 +60,8 @@ public class ChatApiServiceImpl implements ChatApiservice {
         // JSONArray, which makes the casts below valid. A missing or empty "choices" throws
         // JSONException.
         JSONObject responseJson = new JSONObject(response.getBody());
-        JSONArray embeddingArray = responseJson.getJSONArray("choices");
-        JSONObject choiceObj = (JSONObject) embeddingArray.get(0);
+        JSONArray choices = responseJson.getJSONArray("choices");
+        JSONObject choiceObj = (JSONObject) choices.get(0);
         String text = (String) choiceObj.get("text");
 
         // Role labels are removed wherever they appear, not only at the start. For example,
@@ -90,8 +90,8 @@ public class ChatApiServiceImpl implements ChatApiservice {
         ResponseEntity<Map> response = restTemplate.postForEntity(urlAnswer2, request, Map.class);
 
         JSONObject responseJson = new JSONObject(response.getBody());
-        JSONArray embeddingArray = responseJson.getJSONArray("choices");
-        JSONObject choiceObj = (JSONObject) embeddingArray.get(0);
+        JSONArray choices = responseJson.getJSONArray("choices");
+        JSONObject choiceObj = (JSONObject) choices.get(0);
         JSONObject messageObj = (JSONObject) choiceObj.get("message");
         String text = (String) messageObj.get("content");
 
@@ -125,12 +125,11 @@ public class ChatApiServiceImpl implements ChatApiservice {
         // A missing or empty "choices", or a choice without "message", throws JSONException.
         // Nothing here catches it.
         JSONObject responseJson = new JSONObject(response.getBody());
-        JSONArray embeddingArray = responseJson.getJSONArray("choices");
-        JSONObject choiceObj = (JSONObject) embeddingArray.get(0);
+        JSONArray choices = responseJson.getJSONArray("choices");
+        JSONObject choiceObj = (JSONObject) choices.get(0);
         JSONObject messageObj = (JSONObject) choiceObj.get("message");
-        String text = (String) messageObj.get("content");
 
-        return text;
+        return (String) messageObj.get("content");
 
     }
 }
