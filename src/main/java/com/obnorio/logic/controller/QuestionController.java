@@ -53,8 +53,7 @@ public class QuestionController {
     @CrossOrigin
     @PreAuthorize("hasRole('user')")
     public ResponseRobotDocument getAnswer(@RequestBody RequestBodyChat cliente) {
-        ResponseRobotDocument robot = obnorioRepository.findDocumentsByQuestion(cliente.getMessage(), cliente.getDescripcion(), cliente.getIdentificador(), cliente.getUsuario());
-        return robot;
+        return obnorioRepository.findDocumentsByQuestion(cliente.getMessage(), cliente.getDescripcion(), cliente.getIdentificador(), cliente.getUsuario());
     }
 
     @PostMapping(value = "/questionV3", consumes = "application/json; charset=UTF-8")

@@ -31,9 +31,8 @@ public class AuditAuthServiceImpl implements AuditAuthService {
      */
     @Override
     public void saveAuditable(AuditAuth auditable) {
-        AuditAuth audit =new AuditAuth();
         try{
-            audit = new AuditAuth(auditable.getAccion(), auditable.getIpPublica(), auditable.getNombreUsuario(),
+            AuditAuth audit = new AuditAuth(auditable.getAccion(), auditable.getIpPublica(), auditable.getNombreUsuario(),
                     auditable.getCedulaUsuario(), auditable.getEnvioSms(), auditable.getEnvioMail(),
                     auditable.getOtp(), auditable.getRespuesta());
           auditableDAO.save(audit);

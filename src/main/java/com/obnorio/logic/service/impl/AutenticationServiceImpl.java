@@ -16,7 +16,7 @@ public class AutenticationServiceImpl implements AuthenticationService {
 
     /**
      * Returns null when the current authentication is not a JWT or the claim is absent. A claim
-     * that is not a String throws ClassCastException at the assignment.
+     * that is not a String throws ClassCastException on return.
      */
     @Override
     public String getMyParameter(String param) {
@@ -24,9 +24,7 @@ public class AutenticationServiceImpl implements AuthenticationService {
         if (authentication instanceof JwtAuthenticationToken jwtAuth) {
             Jwt jwt = jwtAuth.getToken();
 
-            String stringParam = jwt.getClaim(param);
-
-            return stringParam;
+            return jwt.getClaim(param);
         }
         return null;
     }
