@@ -30,7 +30,7 @@ public class CalificacionController {
 	private CalificacionPreguntaService calificacionPreguntaDAO;
 
 	@PostMapping("/generar_calificacion")
-	public ResponseEntity<?> consumeApiPython(@RequestBody Calificacion calificacion) {
+	public ResponseEntity<?> generarCalificacion(@RequestBody Calificacion calificacion) {
 		try {
 			calificacionDAO.saveCalificacion(calificacion);
 			return ResponseEntity.ok("correo generado");

@@ -86,7 +86,7 @@ public class ComplementsController {
     }
 
     @PostMapping("/generar_correo")
-    public ResponseEntity<?> consumeApiPython(@RequestBody EnvioCorreo variables) {
+    public ResponseEntity<?> generarCorreo(@RequestBody EnvioCorreo variables) {
         try {
             log.info("Recibe las variables controlador {}", variables);
             String respuesta = baseService.solicitarCredito(

@@ -24,7 +24,7 @@ public class EmailController {
 	private EmailService emailDAO;
 
 	@PostMapping("/registrar-email")
-    public ResponseEntity<?> consumeApiPython(@RequestBody Email email) {
+    public ResponseEntity<?> registrarEmail(@RequestBody Email email) {
         try {
             emailDAO.createEmail(email);
             return ResponseEntity.ok("correo guardado");
