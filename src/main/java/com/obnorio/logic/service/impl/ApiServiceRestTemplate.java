@@ -31,7 +31,7 @@ public class ApiServiceRestTemplate {
      */
     public Map<String,Object> getToken(){
         try {
-            String url = env.getProperty("auth.kecycloack-training.url");
+            String url = env.getProperty("auth.keycloak-training.url");
             MultiValueMap<String, String> params = new LinkedMultiValueMap<>();
             params.add("username", "USERNAME_PLACEHOLDER");
             params.add("password", "PASSWORD_PLACEHOLDER");
